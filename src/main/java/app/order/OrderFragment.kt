@@ -1,0 +1,65 @@
+package app.order
+
+import base.BaseFragment
+import di.HasComponent
+import components.OrderComponent
+import components.OrderComponentFactory
+import modules.FragmentModule
+import android.os.Bundle
+import javax.inject.Inject
+import ru.lifemart.android.Screens
+import u1.j_2
+import u1.p_2
+
+internal class OrderFragment : BaseFragment(), HasComponent<OrderComponent> {
+
+    @Inject
+    override lateinit var router: p_2
+
+    @Inject
+    override lateinit var holder: j_2
+
+    private var component: OrderComponent? = null
+
+    private fun injectDependencies() {
+        component = OrderComponentFactory.builder()
+            .dependencies(getDependencies())
+            .context(getComponentContext())
+            .module(FragmentModule(this))
+            .build()
+        component!!.inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Injection runs before super.onCreate, so router and holder are already set when
+        // BaseFragment.onCreate runs.
+        injectDependencies()
+        super.onCreate(savedInstanceState)
+
+        // Only on first creation; after recreation the saved state is non-null and the login
+        // screen is not passed to router again.
+        if (savedInstanceState == null) {
+            val orderNumber =
+                requireArguments().getString(ARG_ORDER_NUMBER, "")
+            router.h(Screens.loginScreen(true, orderNumber))
+        }
+    }
+
+    /**
+     * Throws if called before onCreate has built the component.
+     */
+    override fun getComponent(): OrderComponent = component!!
+
+    companion object {
+
+        fun newInstance(orderNumber: String) = OrderFragment().apply {
+            arguments = Bundle(1)
+                .apply {
+                    putString(ARG_ORDER_NUMBER, orderNumber)
+                }
+        }
+
+        private const val ARG_ORDER_NUMBER =
+            "ru.smartomato.marketplace.rubysushi.order_number"
+    }
+}
