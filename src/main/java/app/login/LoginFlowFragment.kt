@@ -65,7 +65,7 @@ internal class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowCompone
         }
 
         // Once the SMS step is done, continue to the requested screen or hand the result back to the caller
-        getResultFragmentManager().z1("ru.smartomato.marketplace.rubysushi.SmsFragment.REQUEST_KEY", this) { _, result ->
+        getResultFragmentManager().setFragmentResultListener("ru.smartomato.marketplace.rubysushi.SmsFragment.REQUEST_KEY", this) { _, result ->
             System.out.println("setFragmentResultListener SmsFragment")
             // An empty or unlisted screen goes to the else branch, which hands the value back to
             // the caller.

@@ -1,0 +1,3 @@
+package analytics
+
+enum class LoginChannel { SMS, PHONE, WHATSAPP, TELEGRAM, WHATSAPP_SMS }

@@ -1,0 +1,6 @@
+package di
+
+interface HasComponent<T> {
+
+    fun getComponent(): T
+}

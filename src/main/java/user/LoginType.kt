@@ -1,0 +1,3 @@
+package user
+
+enum class LoginType { SMS, Call, WhatsApp, Telegram, WhatsAppSms }
