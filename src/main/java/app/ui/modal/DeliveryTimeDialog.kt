@@ -33,7 +33,7 @@ class DeliveryTimeDialog : BaseModalDialog() {
         val deliveryInfo = date?.let { DeliveryTimeInfo(type, it, time, timeZone) }
         with(binding) {
             deliveryTimeText.text = deliveryInfo?.buildText(requireContext())
-            TextViewCompat.j(deliveryTimeText, deliveryInfo?.buildIcon(requireContext()), null, null, null)
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(deliveryTimeText, deliveryInfo?.buildIcon(requireContext()), null, null, null)
             deliveryInfo?.let {
                 binding.infoText.text = getDeliveryInfoText(it.infoType())
             }
