@@ -42,8 +42,8 @@ class ErrorLogger(private val credentialStore: CredentialStore) {
 
     private fun sendInternalErrorLog(bodyLog: ErrorLogBody) {
         logMethods.logInternalServerError(bodyLog)
-            .D(AppSchedulers.background())
-            .z()
+            .subscribeOn(AppSchedulers.background())
+            .subscribe()
     }
 
     fun logHttpException(exception: HttpException) {
