@@ -12,8 +12,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
- * RxJava calls whose HTTP errors are logged before they reach the caller. A 401 clears the stored
- * token.
+ * RxJava Observable, Single and Completable calls whose HTTP errors are logged before they reach the
+ * caller. A 401 clears the stored token.
  */
 class ErrorCallAdapterFactory private constructor(
     private val credentialStore: CredentialStore,
