@@ -2,6 +2,9 @@ package config
 
 object BuildConfig {
 
+    /** Only a debug build logs API headers and bodies. */
+    const val DEBUG = false
+
     /** This build has tester options. */
     const val TESTER_OPTIONS_AVAILABLE = true
 

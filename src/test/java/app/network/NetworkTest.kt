@@ -8,6 +8,9 @@ import interceptors.TimeInterceptor
 import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit.SECONDS
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import java.util.logging.StreamHandler
 import okhttp3.Request
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.mockwebserver.MockResponse
@@ -38,12 +41,17 @@ class NetworkTest {
 
     @Test
     fun clientInTesterModeSendsEachInterceptorsHeadersToTheTestersServer() {
+        val logs = mutableListOf<String>()
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(object : StreamHandler() {
+            override fun publish(record: LogRecord) { logs += record.message }
+        })
         credentialStore.setTesterUrl(server.url("/").toString())
         credentialStore.setToken("token1")
         credentialStore.setPhone("+79990001122")
         val timeZone = "X-Time-Zone" to TimeZone.getDefault().id
         assertEquals(mapOf("Accept" to "application/json", "X-Client-Info" to "android; 1.52.02; +79990001122",
             "Authorization" to "Bearer token1", "X-Phone" to "+79990001122", timeZone), headersOfACall())
+        assertEquals(listOf<String>(), logs)
 
         credentialStore.setToken(null)
         credentialStore.setPhone("")
