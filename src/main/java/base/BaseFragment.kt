@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import di.AppDependencies
 import ru.lifemart.android.R
-import u1.j_2
-import u1.p_2
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 
 /** A flow with its own nested navigation in its container. */
 abstract class BaseFragment : Fragment(R.layout.flow_container) {
 
-    abstract val router: p_2
+    abstract val router: Router
 
-    abstract val holder: j_2
+    abstract val holder: NavigatorHolder
 
     private val navigator by lazy { AppNavigator(requireActivity(), R.id.container, childFragmentManager) }
 
@@ -36,5 +36,5 @@ abstract class BaseFragment : Fragment(R.layout.flow_container) {
 
     fun getResultFragmentManager() = childFragmentManager
 
-    fun getParentRouter(): p_2 = (parentFragment as? BaseFragment)?.router ?: getDependencies().router
+    fun getParentRouter(): Router = (parentFragment as? BaseFragment)?.router ?: getDependencies().router
 }

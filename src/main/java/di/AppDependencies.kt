@@ -2,14 +2,14 @@ package di
 
 import analytics.AnalyticsUtility
 import javax.inject.Named
-import u1.p_2
+import com.github.terrakok.cicerone.Router
 
 /** The app-wide parts that the flows' components depend on. The Application implements it. */
 interface AppDependencies {
 
     /** The global router, qualified apart from each flow's own router. */
     @get:Named("global")
-    val router: p_2
+    val router: Router
 
     val analyticsUtility: AnalyticsUtility
 }

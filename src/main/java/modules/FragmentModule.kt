@@ -4,18 +4,18 @@ import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Cicerone
 import dagger.Module
 import dagger.Provides
-import u1.j_2
-import u1.p_2
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 
 /** Gives the flow fragment its own Cicerone for its nested navigation. */
 @Module
 class FragmentModule(fragment: Fragment) {
 
-    private val cicerone = Cicerone.create(p_2())
+    private val cicerone = Cicerone.create()
 
     @Provides
-    fun router(): p_2 = cicerone.router
+    fun router(): Router = cicerone.router
 
     @Provides
-    fun holder(): j_2 = cicerone.getNavigatorHolder()
+    fun holder(): NavigatorHolder = cicerone.getNavigatorHolder()
 }

@@ -14,18 +14,18 @@ import androidx.fragment.app.setFragmentResult
 import javax.inject.Inject
 import user.LoginType
 import ru.lifemart.android.Screens
-import u1.j_2
-import u1.p_2
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import analytics.AnalyticsUtility
 import analytics.LoginChannel
 
 internal class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowComponent> {
 
     @Inject
-    override lateinit var router: p_2
+    override lateinit var router: Router
 
     @Inject
-    override lateinit var holder: j_2
+    override lateinit var holder: NavigatorHolder
 
     @Inject
     lateinit var analyticsUtility: AnalyticsUtility
@@ -56,7 +56,7 @@ internal class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowCompone
         // Only on first creation. The result listener below is registered on every onCreate,
         // including after recreation.
         if (savedInstanceState == null) {
-            router.i(
+            router.navigateTo(
                 Screens.smsScreen(
                     requireArguments().getBoolean(ARG_SHOW_NAV_BAR, true),
                     requireArguments().getBoolean(ARG_CAN_SKIP, false),
@@ -71,21 +71,21 @@ internal class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowCompone
             // the caller.
             when (val screen = requireArguments().getString(ARG_SCREEN, "")) {
                 "main" ->
-                    getParentRouter().g(Screens.mainScreen())
+                    getParentRouter().newRootScreen(Screens.mainScreen())
 
                 "banners" ->
-                    getParentRouter().g(Screens.bannersScreen())
+                    getParentRouter().newRootScreen(Screens.bannersScreen())
 
                 "delivery" ->
-                    getParentRouter().i(Screens.deliveryScreen())
+                    getParentRouter().navigateTo(Screens.deliveryScreen())
 
                 else -> {
-                    // The result is set before getParentRouter().e() is called.
+                    // The result is set before getParentRouter().exit() is called.
                     setFragmentResult(
                         REQUEST_KEY,
                         bundleOf(ARG_SCREEN to screen)
                     )
-                    getParentRouter().e()
+                    getParentRouter().exit()
                 }
             }
             // Analytics runs after the screen handling in every branch.

@@ -8,16 +8,16 @@ import modules.FragmentModule
 import android.os.Bundle
 import javax.inject.Inject
 import ru.lifemart.android.Screens
-import u1.j_2
-import u1.p_2
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 
 internal class OrderFragment : BaseFragment(), HasComponent<OrderComponent> {
 
     @Inject
-    override lateinit var router: p_2
+    override lateinit var router: Router
 
     @Inject
-    override lateinit var holder: j_2
+    override lateinit var holder: NavigatorHolder
 
     private var component: OrderComponent? = null
 
@@ -41,7 +41,7 @@ internal class OrderFragment : BaseFragment(), HasComponent<OrderComponent> {
         if (savedInstanceState == null) {
             val orderNumber =
                 requireArguments().getString(ARG_ORDER_NUMBER, "")
-            router.h(Screens.loginScreen(true, orderNumber))
+            router.replaceScreen(Screens.loginScreen(true, orderNumber))
         }
     }
 

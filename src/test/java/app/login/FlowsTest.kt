@@ -39,7 +39,7 @@ class FlowsTest {
     private fun shownText() = (shown().requireView() as TextView).text
 
     private fun open(fragment: () -> Fragment): Fragment {
-        (activity.application as App).router.g(FragmentScreen { fragment() })
+        (activity.application as App).router.newRootScreen(FragmentScreen { fragment() })
         shadowOf(Looper.getMainLooper()).idle()
         return shown()
     }

@@ -10,11 +10,10 @@ import com.github.terrakok.cicerone.Cicerone
 import di.AppDependencies
 import interceptors.TimeInterceptor
 import ru.lifemart.android.network.service.SbpService
-import u1.p_2
 
 class App : Application(), AppDependencies {
 
-    val cicerone = Cicerone.create(p_2())
+    val cicerone = Cicerone.create()
 
     override val router get() = cicerone.router
 

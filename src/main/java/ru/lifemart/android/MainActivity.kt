@@ -14,7 +14,7 @@ class MainActivity : FragmentActivity(R.layout.flow_container) {
         super.onCreate(savedInstanceState)
         // The app starts with sign-in and goes on to the main screen.
         if (savedInstanceState == null) {
-            cicerone.router.g(Screens.loginScreen(true, "main"))
+            cicerone.router.newRootScreen(Screens.loginScreen(true, "main"))
         }
     }
 
