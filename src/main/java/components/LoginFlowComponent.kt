@@ -13,8 +13,3 @@ internal interface LoginFlowComponent {
     @Component.Builder
     interface Builder : FlowComponentBuilder<Builder, LoginFlowComponent>
 }
-
-internal object LoginFlowComponentFactory {
-
-    fun builder(): LoginFlowComponent.Builder = DaggerLoginFlowComponent.builder()
-}

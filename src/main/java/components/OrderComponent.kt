@@ -13,8 +13,3 @@ internal interface OrderComponent {
     @Component.Builder
     interface Builder : FlowComponentBuilder<Builder, OrderComponent>
 }
-
-internal object OrderComponentFactory {
-
-    fun builder(): OrderComponent.Builder = DaggerOrderComponent.builder()
-}

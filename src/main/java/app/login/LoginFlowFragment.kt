@@ -3,7 +3,7 @@ package app.login
 import base.BaseFragment
 import di.HasComponent
 import components.LoginFlowComponent
-import components.LoginFlowComponentFactory
+import components.DaggerLoginFlowComponent
 import modules.FragmentModule
 import android.os.Build.VERSION.SDK_INT
 import android.os.Build.VERSION_CODES
@@ -39,7 +39,7 @@ internal class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowCompone
         Unit
 
     private fun injectDependencies() {
-        component = LoginFlowComponentFactory.builder()
+        component = DaggerLoginFlowComponent.builder()
             .dependencies(getDependencies())
             .context(getComponentContext())
             .module(FragmentModule(this))

@@ -3,7 +3,7 @@ package app.order
 import base.BaseFragment
 import di.HasComponent
 import components.OrderComponent
-import components.OrderComponentFactory
+import components.DaggerOrderComponent
 import modules.FragmentModule
 import android.os.Bundle
 import javax.inject.Inject
@@ -22,7 +22,7 @@ internal class OrderFragment : BaseFragment(), HasComponent<OrderComponent> {
     private var component: OrderComponent? = null
 
     private fun injectDependencies() {
-        component = OrderComponentFactory.builder()
+        component = DaggerOrderComponent.builder()
             .dependencies(getDependencies())
             .context(getComponentContext())
             .module(FragmentModule(this))
