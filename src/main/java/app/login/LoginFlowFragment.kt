@@ -14,6 +14,7 @@ import androidx.fragment.app.setFragmentResult
 import javax.inject.Inject
 import user.LoginType
 import ru.lifemart.android.Screens
+import ru.lifemart.android.SmsFragment
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
 import analytics.AnalyticsUtility
@@ -65,7 +66,7 @@ internal class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowCompone
         }
 
         // Once the SMS step is done, continue to the requested screen or hand the result back to the caller
-        getResultFragmentManager().setFragmentResultListener("ru.smartomato.marketplace.rubysushi.SmsFragment.REQUEST_KEY", this) { _, result ->
+        getResultFragmentManager().setFragmentResultListener(SmsFragment.REQUEST_KEY, this) { _, result ->
             System.out.println("setFragmentResultListener SmsFragment")
             // An empty or unlisted screen goes to the else branch, which hands the value back to
             // the caller.
@@ -95,7 +96,7 @@ internal class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowCompone
 
     private fun handleSmsResult(smsResult: Bundle) {
         // A missing flag counts as skipped, so no login is tracked.
-        val isSkipped = smsResult.getBoolean("ru.smartomato.marketplace.rubysushi.SmsFragment.RESULT_IS_SKIPPED", true)
+        val isSkipped = smsResult.getBoolean(SmsFragment.RESULT_IS_SKIPPED, true)
         if (isSkipped) {
             return
         }
@@ -105,12 +106,12 @@ internal class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowCompone
         // API 33+ uses the typed overload. Older versions use the deprecated call with a cast.
         val loginType = if (SDK_INT >= VERSION_CODES.TIRAMISU) {
             smsResult.getSerializable(
-                "ru.smartomato.marketplace.rubysushi.SmsFragment.RESULT_LOGIN_TYPE",
+                SmsFragment.RESULT_LOGIN_TYPE,
                 LoginType::class.java
             )
         } else {
             @Suppress("DEPRECATION")
-            smsResult.getSerializable("ru.smartomato.marketplace.rubysushi.SmsFragment.RESULT_LOGIN_TYPE") as LoginType
+            smsResult.getSerializable(SmsFragment.RESULT_LOGIN_TYPE) as LoginType
         }
 
         val channel = loginType.toLoginChannel()
