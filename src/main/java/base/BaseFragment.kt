@@ -3,11 +3,11 @@ package base
 import android.content.Context
 import android.view.MotionEvent
 import androidx.fragment.app.Fragment
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import di.AppDependencies
 import ru.lifemart.android.R
-import com.github.terrakok.cicerone.NavigatorHolder
-import com.github.terrakok.cicerone.Router
 
 /** A flow with its own nested navigation in its container. */
 abstract class BaseFragment : Fragment(R.layout.flow_container) {

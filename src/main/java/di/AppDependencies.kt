@@ -1,8 +1,8 @@
 package di
 
 import analytics.AnalyticsUtility
-import javax.inject.Named
 import com.github.terrakok.cicerone.Router
+import javax.inject.Named
 
 /** The app-wide parts that the flows' components depend on. The Application implements it. */
 interface AppDependencies {

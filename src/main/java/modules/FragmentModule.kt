@@ -2,10 +2,10 @@ package modules
 
 import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Cicerone
-import dagger.Module
-import dagger.Provides
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
+import dagger.Module
+import dagger.Provides
 
 /** Gives the flow fragment its own Cicerone for its nested navigation. */
 @Module
