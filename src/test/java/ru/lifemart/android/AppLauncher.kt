@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -25,7 +26,7 @@ class AppLauncher {
 
     private fun printTexts(view: View) {
         if (view is TextView) println(view.text)
-        if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
+        if (view is ViewGroup) view.children.forEach(::printTexts)
     }
 
     companion object {
